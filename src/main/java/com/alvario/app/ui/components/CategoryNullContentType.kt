@@ -1,0 +1,8 @@
+package com.alvario.app.ui.components
+
+private class CategoryNullContentType : (Any?) -> Nothing? {
+    /**
+     * Every item gets a null content type, whatever is passed.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}
