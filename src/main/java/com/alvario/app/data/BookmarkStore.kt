@@ -1,7 +1,7 @@
 package com.alvario.app.data
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.alvario.app.data.remote.RetrofitProvider
 import kotlinx.coroutines.flow.Flow
@@ -16,7 +16,7 @@ class BookmarkStore(private val context: Context) {
     /**
      * Renaming this key leaves previously saved bookmarks unread.
      */
-    private val storeKey = PreferencesKeys.stringSetKey("ahli.bookmarks.v1")
+    private val storeKey = stringSetPreferencesKey("ahli.bookmarks.v1")
     private val json = RetrofitProvider.json
 
     val bookmarks: Flow<List<Bookmark>> = context.bookmarkDataStore.data.map { prefs ->

@@ -2,12 +2,20 @@ package com.alvario.app.data
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.alvario.app.prayer.AsrSchool
 import com.alvario.app.prayer.CalculationMethod
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** One DataStore for the settings file, as DataStore permits one instance per file per process. */
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "ahli_settings")
 
 /**
  * Preferences layer — persists calculation method, Asr school, theme, azan toggle and book
@@ -84,15 +92,15 @@ class SettingsStore(private val context: Context) {
      * it.
      */
     private object Keys {
-        val method: Preferences.Key<String> = PreferencesKeys.stringKey("ahli.method")
-        val asrSchool: Preferences.Key<String> = PreferencesKeys.stringKey("ahli.asrSchool")
-        val theme: Preferences.Key<String> = PreferencesKeys.stringKey("ahli.theme")
-        val azanEnabled: Preferences.Key<Boolean> = PreferencesKeys.booleanKey("ahli.azanEnabled")
+        val method: Preferences.Key<String> = stringPreferencesKey("ahli.method")
+        val asrSchool: Preferences.Key<String> = stringPreferencesKey("ahli.asrSchool")
+        val theme: Preferences.Key<String> = stringPreferencesKey("ahli.theme")
+        val azanEnabled: Preferences.Key<Boolean> = booleanPreferencesKey("ahli.azanEnabled")
         fun bookProgress(id: String): Preferences.Key<Float> =
-            PreferencesKeys.floatKey("book.progress.$id")
+            floatPreferencesKey("book.progress.$id")
         fun bookPage(id: String): Preferences.Key<Int> =
-            PreferencesKeys.intKey("book.page.$id")
+            intPreferencesKey("book.page.$id")
         fun bookTotal(id: String): Preferences.Key<Int> =
-            PreferencesKeys.intKey("book.total.$id")
+            intPreferencesKey("book.total.$id")
     }
 }

@@ -50,7 +50,7 @@ object PrayerTimeService {
         val eqTime = 4.0 * RAD * (
             tan(eps / 2).let { it * it } * sin(2 * cLon * DEG) -
                 2 * e * sin(g) +
-                4 * e * tan(eps / 2) * sin(g) * cos(2 * cLon * DEG) -
+                4 * e * tan(eps / 2).let { it * it } * sin(g) * cos(2 * cLon * DEG) -
                 0.5 * tan(eps / 2).let { it * it * it * it } * sin(4 * cLon * DEG) -
                 1.25 * e * e * sin(2 * g)
             )

@@ -10,9 +10,10 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 object RetrofitProvider {
 
     /**
-     * Retrofit rejects a base URL that does not end in '/'.
+     * Retrofit rejects a base URL that does not end in '/'. The system property "ahli.api.url"
+     * points the app at another server (the start and the tests use the stand-in in stubs/).
      */
-    private const val BASE_URL = "https://api.app-backend.example/api/"
+    private val BASE_URL = System.getProperty("ahli.api.url") ?: "https://api.app-backend.example/api/"
 
     /**
      * Unknown keys are ignored, and nulls or invalid values fall back to a field's default.

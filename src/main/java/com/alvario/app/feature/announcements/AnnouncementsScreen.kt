@@ -21,6 +21,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.alvario.app.data.model.Announcement
 import com.alvario.app.ui.components.AhliCard
 import com.alvario.app.ui.components.AhliInfoState
+import com.alvario.app.ui.components.AhliLoadingState
 import com.alvario.app.ui.theme.AhliSpacing
 import com.alvario.app.ui.theme.AhliText
 import com.alvario.app.ui.theme.AhliTheme
@@ -53,7 +54,7 @@ fun AnnouncementsScreen(model: AnnouncementsViewModel = viewModel()) {
             // Branch order matters: stale items stay visible during a reload because this
             // placeholder and the error state below only apply when the list is empty.
             state.loading && state.items.isEmpty() -> item {
-                ShimmerPlaceholder(cards = 3)
+                AhliLoadingState(Modifier.padding(top = AhliSpacing.xxxl))
             }
             // An error with items already loaded keeps showing those items and no error state.
             state.error != null && state.items.isEmpty() -> item {
@@ -62,7 +63,7 @@ fun AnnouncementsScreen(model: AnnouncementsViewModel = viewModel()) {
                     title = "Xəta baş verdi",
                     message = "Məzmun yüklənmədi. Yenidən cəhd edin.",
                     modifier = Modifier.padding(top = AhliSpacing.xxl),
-                    action = { model.load() },
+                    onAction = { model.load() },
                 )
             }
             // Not loading, no error and no items renders nothing below the leading spacer.

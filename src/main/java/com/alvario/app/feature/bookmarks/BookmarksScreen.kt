@@ -45,21 +45,9 @@ fun BookmarksScreen(model: BookmarksViewModel = viewModel()) {
         verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm),
     ) {
         // The header is always the first item, so it still shows when the list is empty.
-        item { SectionHeader("Əlfərəcə Yadda Saxla", "Sizə vacib olanlar") }
+        item(content = ComposableSingletons.lambda2)
         if (bookmarks.isEmpty()) {
-            item {
-                Column(
-                    modifier = Modifier.fillMaxWidth().padding(AhliSpacing.huge),
-                    verticalArrangement = Arrangement.spacedBy(AhliSpacing.lg),
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                ) {
-                    Text(
-                        text = "Yəqin ki, yadda saxlanılanlar məhdud hallarda görünür.\n\nİstifadəçilər səhifədəki bir ayəni və ya ovqatlarını yadda saxlamaq üçün yadda sakla ikonuna klikləyə bilərlər.",
-                        color = colors.textTertiary,
-                        style = AhliText.bodySmall,
-                    )
-                }
-            }
+            item(content = ComposableSingletons.lambda3)
         } else {
             // Keys must be unique across the list, because LazyColumn throws on duplicate keys.
             // Stable keys keep each row's state attached to its bookmark when another one is
@@ -134,5 +122,6 @@ private fun kindLabel(kind: String): String = when (kind) {
     "ayah" -> "Qurani-Kərim"
     "dua" -> "Dualar"
     "hadith" -> "Hədislər"
+    "book" -> "Kitablar"
     else -> "Məqalələr"
 }

@@ -30,7 +30,7 @@ internal object ComposableSingletons {
         AhliHeader(
             title = "Əlfəcinlər",
             subtitle = "Saxladıqların",
-            icon = lambda1
+            trailing = lambda1
         )
     }
     /**

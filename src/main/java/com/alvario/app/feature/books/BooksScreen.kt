@@ -31,8 +31,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.alvario.app.ui.components.AhliCard
-import com.alvario.app.ui.components.AhliEmptyState
-import com.alvario.app.ui.components.AhliScreenHeader
 import com.alvario.app.ui.components.AhliSearchBar
 import com.alvario.app.ui.components.clearFocusOnTap
 import com.alvario.app.ui.components.clickableNoRipple
@@ -67,7 +65,7 @@ fun BooksScreen(
         contentPadding = PaddingValues(bottom = AhliSpacing.xxl),
         verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm),
     ) {
-        item { AhliScreenHeader(AhliStrings.booksTitle, AhliStrings.booksSubtitle) }
+        item(content = BooksScreenSingletons.lambda2)
 
         item {
             AhliSearchBar(
@@ -81,7 +79,7 @@ fun BooksScreen(
         // The header and search bar stay as items above the empty state, so the query can still be
         // edited when nothing matches.
         if (books.isEmpty()) {
-            item { AhliEmptyState(AhliStrings.bookEmpty, AhliStrings.bookEmptyHint) }
+            item(content = BooksScreenSingletons.lambda3)
         } else {
             // Keys must be unique in a LazyColumn, so a repeated book id throws at runtime. Keying
             // by id lets item state follow a book when the list reorders.

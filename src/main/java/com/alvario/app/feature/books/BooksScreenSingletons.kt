@@ -41,7 +41,7 @@ internal object BooksScreenSingletons {
         com.alvario.app.ui.components.AhliInfoState(
             icon = Icons.AutoMirrored.Filled.MenuBook,
             title = "Kitab tapılmadı",
-            body = "Axtarışa uyğun kitab yoxdur.",
+            message = "Axtarışa uyğun kitab yoxdur.",
             modifier = Modifier.padding(top = AhliSpacing.lg),
         )
     }

@@ -36,7 +36,7 @@ class BooksViewModel(app: Application) : AndroidViewModel(app) {
         BooksCatalog.featured.mapIndexed { index, book ->
             BookProgressUi(
                 book = book,
-                progress = progresses[index],
+                fraction = progresses[index],
                 started = progresses[index] > 0f,
             )
         }

@@ -73,7 +73,7 @@ class ContentDetailViewModel(app: Application) : AndroidViewModel(app) {
         }
         viewModelScope.launch {
             bookmarks.toggle(
-                Bookmark(kind = bookmarkKind(kind), id = id, title = title, subtitle = subtitle),
+                Bookmark(kind = bookmarkKind(kind), itemId = id, title = title, subtitle = subtitle),
             )
         }
     }

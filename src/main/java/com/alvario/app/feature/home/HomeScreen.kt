@@ -334,11 +334,6 @@ internal fun BookCoverMini(title: String, onClick: () -> Unit) {
     }
 }
 
-/**
- * route is the string handed to onNavigate when the tile is tapped.
- */
-private data class HomeSection(val route: String, val title: String, val subtitle: String, val icon: ImageVector)
-
 private val homeSections = listOf(
     HomeSection("quran", "Qurani-Kərim", "114 surə", Icons.AutoMirrored.Filled.MenuBook),
     HomeSection("dualar", "Dualar", "Gündəlik dualar", Icons.Filled.VolunteerActivism),

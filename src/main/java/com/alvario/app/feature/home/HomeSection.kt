@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Data class: two sections are equal only when all four fields match.
  */
-private data class HomeSection(
+internal data class HomeSection(
     val route: String,
     val title: String,
     val subtitle: String,

@@ -7,9 +7,9 @@ import com.alvario.app.util.Book
 private class LatestBooksStripItem(
     private val items: List<Book>,
     private val onOpen: () -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun LazyItemScope.Content(index: Int) {
         // Only the title reaches the cover, and every book shares the same onOpen callback.
         val book = items[index]
         BookCoverMini(book.title, onOpen)

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Data class: two items are equal only when all four fields match.
  */
-private data class MoreItem(
+internal data class MoreItem(
     val route: String,
     val title: String,
     val subtitle: String,

@@ -22,7 +22,7 @@ class PrayerViewModel(app: Application) : AndroidViewModel(app) {
     private val settings = ahli.settingsStore
 
     private val _state = MutableStateFlow(
-        PrayerUiState(hasPermission = location.hasPermission())
+        PrayerUiState(permissionGranted = location.hasPermission())
     )
     val state: StateFlow<PrayerUiState> = _state.asStateFlow()
 
@@ -30,7 +30,7 @@ class PrayerViewModel(app: Application) : AndroidViewModel(app) {
         // Recompute whenever location or calculation settings change.
         viewModelScope.launch {
             // Nothing is loaded until the first location arrives: a null location skips the
-            // update, so loaded stays false and today stays null.
+            // update, so hasLocation stays false and today stays null.
             combine(location.location, settings.method, settings.asrSchool) { loc, mId, aId ->
                 Triple(loc, mId, aId)
             }.collect { (loc, mId, aId) ->
@@ -39,7 +39,7 @@ class PrayerViewModel(app: Application) : AndroidViewModel(app) {
                 _state.value = _state.value.copy(
                     today = week.firstOrNull(),
                     week = week,
-                    loaded = true,
+                    hasLocation = true,
                 )
                 // Alarms are rescheduled after every recompute, so a new location or method change
                 // also reaches them.
@@ -66,12 +66,12 @@ class PrayerViewModel(app: Application) : AndroidViewModel(app) {
      */
     fun start() {
         val granted = location.hasPermission()
-        _state.value = _state.value.copy(hasPermission = granted)
+        _state.value = _state.value.copy(permissionGranted = granted)
         if (granted) location.start()
     }
 
     fun onPermissionResult(granted: Boolean) {
-        _state.value = _state.value.copy(hasPermission = granted)
+        _state.value = _state.value.copy(permissionGranted = granted)
         if (granted) location.start()
     }
 

@@ -18,7 +18,7 @@ import com.alvario.app.ui.components.AhliLoadingState
 import com.alvario.app.ui.theme.AhliSpacing
 
 // Cached composable lambdas used by the Islamic rules screen.
-object `ComposableSingletons$IslamicRulesScreenKt` {
+internal object IslamicRulesScreenSingletons {
     /**
      * Null contentDescription keeps this icon out of accessibility announcements, since the header
      * title beside it already names the screen.

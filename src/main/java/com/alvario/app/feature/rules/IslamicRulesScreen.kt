@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.MenuBook
@@ -49,13 +50,13 @@ fun IslamicRulesScreen(model: IslamicRulesViewModel = viewModel()) {
         contentPadding = PaddingValues(bottom = AhliSpacing.xxl),
         verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm),
     ) {
-        item { AhliLargeHeader(title = AhliStrings.Rules.NAV) }
+        item(content = IslamicRulesScreenSingletons.`lambda-2`)
         when {
             // Loading is checked before emptiness, so a list that is still empty while loading
             // shows the loading state instead of the empty message.
-            state.loading -> item { LoadingState() }
+            state.loading -> item(content = IslamicRulesScreenSingletons.`lambda-3`)
             state.rules.isEmpty() ->
-                item { EmptyState(AhliStrings.Rules.NAV) }
+                item(content = IslamicRulesScreenSingletons.`lambda-4`)
             else ->
                 items(items = state.rules, key = { it.id }) { rule ->
                     RuleCard(rule, Modifier.padding(horizontal = AhliSpacing.lg))

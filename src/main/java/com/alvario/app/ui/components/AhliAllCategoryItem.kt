@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Shown selected when no category is; tapping it clears the selection.
  */
-private class AhliAllCategoryItem(
+internal class AhliAllCategoryItem(
     private val selected: String?,
     private val onSelect: (String?) -> Unit,
 ) {

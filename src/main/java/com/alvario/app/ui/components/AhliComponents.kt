@@ -2,6 +2,8 @@ package com.alvario.app.ui.components
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,10 +16,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -28,17 +30,24 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.alvario.app.ui.theme.AhliCorner
 import com.alvario.app.ui.theme.AhliSpacing
 import com.alvario.app.ui.theme.AhliText
 import com.alvario.app.ui.theme.AhliTheme
+import com.alvario.app.util.AhliStrings
 
 // Rounded surface card with a thin border.
 @Composable
@@ -59,13 +68,13 @@ fun AhliCard(
     )
 }
 
-// Gradient header with title, optional subtitle and optional trailing action.
+// Gradient header with title, optional subtitle and optional trailing content.
 @Composable
 fun AhliHeader(
     title: String,
     modifier: Modifier = Modifier,
     subtitle: String? = null,
-    action: (@Composable () -> Unit)? = null
+    trailing: (@Composable () -> Unit)? = null
 ) {
     val c = AhliTheme.colors
     Box(
@@ -101,7 +110,7 @@ fun AhliHeader(
                     )
                 }
             }
-            action?.invoke()
+            trailing?.invoke()
         }
     }
 }
@@ -129,8 +138,8 @@ fun AhliIconChip(icon: ImageVector, modifier: Modifier = Modifier) {
 // Search field with a clear button shown while text is entered.
 @Composable
 fun AhliSearchBar(
-    value: String,
-    onValueChange: (String) -> Unit,
+    query: String,
+    onQueryChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     placeholder: String = "Axtar..."
 ) {
@@ -138,8 +147,8 @@ fun AhliSearchBar(
     // The indicator colors are transparent, so the field shows no underline in any state and
     // relies on the clipped surface for its outline.
     TextField(
-        value = value,
-        onValueChange = onValueChange,
+        value = query,
+        onValueChange = onQueryChange,
         modifier = modifier
             .fillMaxWidth()
             .clip(AhliCorner.lgShape),
@@ -150,8 +159,8 @@ fun AhliSearchBar(
             Icon(Icons.Filled.Search, contentDescription = null, tint = c.textSecondary)
         },
         trailingIcon = {
-            if (value.isNotEmpty()) {
-                // Clearing works by reporting an empty string through onValueChange, so the
+            if (query.isNotEmpty()) {
+                // Clearing works by reporting an empty string through onQueryChange, so the
                 // caller's state must update for the icon to disappear.
                 Icon(
                     Icons.Filled.Close,
@@ -159,7 +168,7 @@ fun AhliSearchBar(
                     tint = c.textTertiary,
                     modifier = Modifier
                         .size(20.dp)
-                        .clickableNoRipple { onValueChange("") }
+                        .clickableNoRipple { onQueryChange("") }
                 )
             }
         },
@@ -182,7 +191,7 @@ fun AhliSearchBar(
 fun AhliCategoryStrip(
     categories: List<String>,
     selected: String?,
-    onSelect: (String) -> Unit,
+    onSelect: (String?) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // With no categories the whole strip is skipped, including the "Hamısı" chip, so nothing takes
@@ -193,13 +202,15 @@ fun AhliCategoryStrip(
         contentPadding = PaddingValues(horizontal = AhliSpacing.lg),
         horizontalArrangement = Arrangement.spacedBy(AhliSpacing.xs)
     ) {
-        // The "Hamısı" chip is passed to onSelect as the literal string, so callers must treat
-        // that value as a separate choice. If selected is null, no chip is highlighted. A category
-        // equal to "Hamısı" would be highlighted together with this chip.
-        item { AhliCategoryChip("Hamısı", selected == "Hamısı") { onSelect("Hamısı") } }
-        items(categories) { cat ->
-            AhliCategoryChip(cat, selected == cat) { onSelect(cat) }
-        }
+        // The "Hamısı" chip stands for a null selection, and tapping the selected category
+        // clears it back to null.
+        val all = AhliAllCategoryItem(selected, onSelect)
+        val chip = CategoryItemContent(categories, selected, onSelect)
+        item { with(all) { Content() } }
+        items(
+            categories.size,
+            contentType = CategoryContentTypeLookup(CategoryNullContentType(), categories),
+        ) { index -> with(chip) { Content(index) } }
     }
 }
 
@@ -250,9 +261,9 @@ fun AhliLoadingState(modifier: Modifier = Modifier) {
 fun AhliInfoState(
     icon: ImageVector,
     title: String,
-    subtitle: String,
+    message: String,
     modifier: Modifier = Modifier,
-    onRetry: (() -> Unit)? = null
+    onAction: (() -> Unit)? = null
 ) {
     val c = AhliTheme.colors
     Column(
@@ -263,14 +274,14 @@ fun AhliInfoState(
         Icon(icon, contentDescription = null, tint = c.brandGold, modifier = Modifier.size(40.dp))
         Text(title, style = AhliText.title3, color = c.textPrimary, textAlign = TextAlign.Center)
         Text(
-            subtitle,
+            message,
             style = AhliText.callout,
             color = c.textSecondary,
             textAlign = TextAlign.Center
         )
         // The retry button appears only when a handler is supplied.
-        if (onRetry != null) {
-            TextButton(onClick = onRetry) {
+        if (onAction != null) {
+            TextButton(onClick = onAction) {
                 Text("Yenidən cəhd et", style = AhliText.headline, color = c.brandPrimary)
             }
         }
@@ -306,4 +317,34 @@ fun SectionTile(
             Text(subtitle, style = AhliText.caption(12), color = colors.textTertiary, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
+}
+
+/** Clickable without the ripple indication. */
+fun Modifier.clickableNoRipple(onClick: () -> Unit): Modifier =
+    clickable(interactionSource = null, indication = null, onClick = onClick)
+
+/** A tap on empty space clears focus, which closes the keyboard of a focused search field. */
+fun Modifier.clearFocusOnTap(): Modifier = composed {
+    val focusManager = LocalFocusManager.current
+    pointerInput(Unit) { detectTapGestures { focusManager.clearFocus() } }
+}
+
+/** Copy icon: puts [text] on the clipboard and shows the "Kopyalandı" toast. */
+@Composable
+fun CopyButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    tint: Color = AhliTheme.colors.brandPrimary,
+    size: Dp = 22.dp,
+) {
+    val clipboard = LocalClipboardManager.current
+    Icon(
+        Icons.Filled.ContentCopy,
+        contentDescription = AhliStrings.copy,
+        tint = tint,
+        modifier = modifier.size(size).clickableNoRipple {
+            clipboard.setText(AnnotatedString(text))
+            AhliToast.show(AhliStrings.copied)
+        }
+    )
 }

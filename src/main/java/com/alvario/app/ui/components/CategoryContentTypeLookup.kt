@@ -1,6 +1,6 @@
 package com.alvario.app.ui.components
 
-private class CategoryContentTypeLookup(
+internal class CategoryContentTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,7 +3,7 @@ package com.alvario.app.ui.components
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class CategoryItemContent(
+internal class CategoryItemContent(
     private val items: List<String>,
     private val selected: String?,
     private val onSelect: (String?) -> Unit,

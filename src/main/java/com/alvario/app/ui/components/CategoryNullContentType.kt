@@ -1,6 +1,6 @@
 package com.alvario.app.ui.components
 
-private class CategoryNullContentType : (Any?) -> Nothing? {
+internal class CategoryNullContentType : (Any?) -> Nothing? {
     /**
      * Every item gets a null content type, whatever is passed.
      */

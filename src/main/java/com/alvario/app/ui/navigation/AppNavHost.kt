@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -26,8 +25,14 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.compose.runtime.LaunchedEffect
+import com.alvario.app.feature.books.BooksScreen
 import com.alvario.app.feature.content.ContentKind
+import com.alvario.app.feature.content.ContentListScreen
+import com.alvario.app.feature.home.HomeScreen
+import com.alvario.app.feature.more.MoreScreen
+import com.alvario.app.feature.prayer.PrayerScreen
 import com.alvario.app.feature.prayer.PrayerViewModel
+import com.alvario.app.feature.quran.QuranListScreen
 import com.alvario.app.ui.components.AhliToastHost
 import com.alvario.app.ui.theme.AhliTheme
 
@@ -118,12 +123,12 @@ fun AppNavHost() {
                                 icon = {
                                     Icon(
                                         if (selected) tab.iconSelected else tab.iconUnselected,
-                                        contentDescription = stringResource(tab.label),
+                                        contentDescription = tab.label,
                                     )
                                 },
                                 label = {
                                     Text(
-                                        stringResource(tab.label),
+                                        tab.label,
                                         style = AhliTheme.typography.labelSmall,
                                     )
                                 },
@@ -131,7 +136,7 @@ fun AppNavHost() {
                                     selectedIconColor = colors.accent,
                                     selectedTextColor = colors.textPrimary,
                                     indicatorColor = colors.surfaceMuted,
-                                    unselectedIconColor = colors.textMuted,
+                                    unselectedIconColor = colors.textTertiary,
                                     unselectedTextColor = colors.textSecondary,
                                 ),
                             )
@@ -146,36 +151,40 @@ fun AppNavHost() {
                 startDestination = "home",
                 modifier = Modifier.padding(innerPadding),
             ) {
-                composable("home") { HomeScreen(navController, prayerViewModel) }
+                composable("home") { HomeScreen(::open, prayerViewModel) }
                 composable("prayer") { PrayerScreen(prayerViewModel) }
-                composable("qibla") { QiblaScreen() }
-                composable("books") { BooksScreen(navController) }
-                composable("more") { MoreScreen(navController) }
-                composable("quran") { QuranScreen(navController) }
+                composable("qibla", content = ComposableSingletonsAppNavHost.lambda_1)
+                composable("books") { BooksScreen({ open(Routes.bookReader(it)) }) }
+                composable("more") { MoreScreen(::open) }
+                composable("quran") { QuranListScreen({ open(Routes.quranReader(it)) }) }
                 // With IntType, a path whose segment is not an integer does not match this
                 // destination.
                 composable(
                     "quran/{number}",
                     arguments = listOf(navArgument("number") { type = NavType.IntType }),
-                ) { QuranDetailScreen() }
+                    content = ComposableSingletonsAppNavHost.lambda_2,
+                )
                 // Each ContentKind adds a list route and an "id" detail route, so every listRoute
                 // must be distinct from the other kinds and from the fixed routes here.
                 ContentKind.entries.forEach { kind ->
-                    composable(kind.listRoute) { ContentListScreen(kind, navController) }
+                    composable(kind.listRoute) {
+                        ContentListScreen(kind, { open(Routes.contentDetail(kind.listRoute, it)) })
+                    }
                     composable(
                         Routes.contentDetailPattern(kind.listRoute),
                         arguments = listOf(navArgument("id") { type = NavType.StringType }),
-                    ) { ContentDetailScreen(kind) }
+                    ) { ContentDetailDestination(kind).Content(it) }
                 }
                 composable(
                     "book/{bookId}",
                     arguments = listOf(navArgument("bookId") { type = NavType.StringType }),
-                ) { BookDetailScreen() }
-                composable("tasbih") { TasbihScreen() }
-                composable("bookmarks") { BookmarksScreen() }
-                composable("announcements") { AnnouncementsScreen() }
-                composable("islamic-rules") { IslamicRulesScreen() }
-                composable("settings") { SettingsScreen() }
+                    content = ComposableSingletonsAppNavHost.lambda_3,
+                )
+                composable("tasbih", content = ComposableSingletonsAppNavHost.lambda_4)
+                composable("bookmarks", content = ComposableSingletonsAppNavHost.lambda_5)
+                composable("announcements", content = ComposableSingletonsAppNavHost.lambda_6)
+                composable("islamic-rules", content = ComposableSingletonsAppNavHost.lambda_7)
+                composable("settings", content = ComposableSingletonsAppNavHost.lambda_8)
             }
         }
         // Topmost layer: drawn above the scaffold, including the bottom bar,

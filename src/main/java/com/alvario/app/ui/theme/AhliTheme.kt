@@ -1,5 +1,7 @@
 package com.alvario.app.ui.theme
 
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 
@@ -16,4 +18,8 @@ object AhliTheme {
      */
     val colors: AhliColorScheme
         @Composable @ReadOnlyComposable get() = LocalAhliColors.current
+
+    /** The AhliText scale as Material typography (see AhliTypography). */
+    val typography: Typography
+        @Composable @ReadOnlyComposable get() = MaterialTheme.typography
 }
