@@ -4,6 +4,9 @@ import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.alvario.stubs.ContentServer
 import java.io.File
 import org.junit.rules.TestRule
@@ -57,3 +60,10 @@ class AppHost(private val grant: Boolean = true) : TestRule {
         }
     }
 }
+
+/** Waits for work on background threads (DataStore, the backend, assets) to show a node. */
+fun ComposeTestRule.waitFor(matcher: SemanticsMatcher) {
+    waitUntil(15_000) { onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+}
+
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) = waitFor(hasText(text, substring))

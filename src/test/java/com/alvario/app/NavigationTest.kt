@@ -3,6 +3,8 @@ package com.alvario.app
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
@@ -18,6 +20,36 @@ class NavigationTest {
         for (tab in listOf("Ana", "Namaz", "Qiblə", "Kitablar", "Daha çox")) {
             compose.onNodeWithText(tab).assertIsDisplayed()
         }
+        compose.onNodeWithText("Əssələmu əleykum").assertIsDisplayed()
+    }
+
+    @Test
+    fun tabsSwitchScreensAndBackLeavesADetailRoute() {
+        compose.onNodeWithText("Namaz").performClick()
+        compose.onNodeWithText("Azan bildirişləri").assertExists()
+        compose.onNodeWithText("Qiblə").performClick()
+        compose.onNodeWithText("Qiblə istiqaməti").assertIsDisplayed()
+        compose.onNodeWithText("Kitablar").performClick()
+        compose.onNodeWithText("Kitabxanan").assertIsDisplayed()
+        compose.onNodeWithText("Daha çox").performClick()
+        compose.onNodeWithText("Zikr sayğacı").assertExists()
+
+        // A More tile opens its section, a route outside the bar, so the bar hides; back returns.
+        compose.onNodeWithText("Təsbeh").performScrollTo().performClick()
+        compose.onNodeWithText("Sıfırla").assertIsDisplayed()
+        compose.onNodeWithText("Ana").assertDoesNotExist()
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Zikr sayğacı").assertExists()
+
+        compose.onNodeWithText("Qurani-Kərim").performScrollTo().performClick()
+        compose.waitForText("Fatihə")
+        compose.onNodeWithText("İxlas").performClick()
+        compose.waitForText("قُلْ هُوَ اللَّهُ أَحَدٌ")
+        compose.onNodeWithText("Namaz").assertDoesNotExist()
+
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithText("Ana").performClick()
         compose.onNodeWithText("Əssələmu əleykum").assertIsDisplayed()
     }
 }
