@@ -59,6 +59,8 @@ class HomeTest {
             .performScrollToNode(hasText("Səni Allaha Yönəldən Əməllər"))
         compose.onNodeWithText("Səni Allaha Yönəldən Əməllər").performClick()
         compose.onNodeWithText("Kitabxanan").assertExists()
+        compose.onNodeWithText("Ana").performClick()
+        compose.onNodeWithText("Əssələmu əleykum").assertExists()
     }
 
     @Test

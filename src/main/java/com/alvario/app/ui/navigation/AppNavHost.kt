@@ -113,7 +113,10 @@ fun AppNavHost() {
                                             // This stops a repeat tap on the current tab from
                                             // stacking a duplicate entry.
                                             launchSingleTop = true
-                                            restoreState = true
+                                            // The pop above files its saved stack under the start
+                                            // destination too, so restoring on the way home would
+                                            // bring back the tab just left.
+                                            restoreState = tab.route != Routes.HOME
                                         }
                                     } else if (currentRoute != "home") {
                                         // A tab without its own route opens the "more" screen.
