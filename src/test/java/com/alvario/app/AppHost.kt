@@ -7,6 +7,7 @@ import android.location.LocationManager
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.lifecycle.ViewModelProvider
 import com.alvario.stubs.ContentServer
 import java.io.File
 import org.junit.rules.TestRule
@@ -14,6 +15,7 @@ import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The host's part before MainActivity starts: the backend stand-in on 127.0.0.1 with the app's API
@@ -40,6 +42,9 @@ class AppHost(private val grant: Boolean = true) : TestRule {
         fun prepare(grant: Boolean = true) {
             System.setProperty("ahli.api.url", ContentServer.start())
             val app = RuntimeEnvironment.getApplication()
+            // Robolectric makes a new Application for each test in the same JVM, but lifecycle keeps
+            // the first one in a static factory that creates every AndroidViewModel: drop it.
+            ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
             if (grant) {
                 shadowOf(app).grantPermissions(
                     Manifest.permission.ACCESS_FINE_LOCATION,

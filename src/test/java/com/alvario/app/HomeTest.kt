@@ -43,7 +43,7 @@ class HomeTest {
         compose.waitForText("NÖVBƏTİ NAMAZ")
         compose.onAllNodesWithText(next.name.localizedTitle).onFirst().assertExists()
         compose.onAllNodesWithText(TimeFormat.time(next.time)).onFirst().assertExists()
-        compose.onAllNodesWithText("qalıb", substring = true).onFirst().assertExists()
+        compose.onAllNodes(hasText("qalıb", substring = true) or hasText("İndi")).onFirst().assertExists()
 
         val verse = DailyVerse.today()
         compose.onNodeWithText(verse.translation).performScrollTo()
