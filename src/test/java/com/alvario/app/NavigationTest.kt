@@ -6,6 +6,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.alvario.app.data.ThemePreference
+import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,5 +53,29 @@ class NavigationTest {
         compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("Ana").performClick()
         compose.onNodeWithText("Əssələmu əleykum").assertIsDisplayed()
+    }
+
+    @Test
+    fun everyMoreTileOpensItsScreenInTheDarkTheme() {
+        val settings = (compose.activity.application as AhliApp).settingsStore
+        runBlocking { settings.setTheme(ThemePreference.DARK) }
+        compose.activityRule.scenario.recreate()
+        compose.onNodeWithText("Daha çox").performClick()
+        val screens = listOf(
+            "Qurani-Kərim" to "4 surə", "Dualar" to "4 məzmun", "Hədislər" to "3 məzmun",
+            "Məqalələr" to "Namazın fəziləti", "Əhli-Beyt" to "İmam Əli (ə)", "Əxlaq" to "Səbr",
+            "Şeirlər" to "Kərbəla", "Təsbeh" to "Sıfırla", "Elanlar" to "Ramazan proqramı",
+            "İslam Hökmləri" to "Dəstəmaz", "Əlfəcinlər" to "Saxladıqların", "Tənzimləmələr" to "Tema",
+        )
+        try {
+            for ((tile, shown) in screens) {
+                compose.onNodeWithText(tile).performScrollTo().performClick()
+                compose.waitForText(shown)
+                compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                compose.onNodeWithText("Zikr sayğacı").assertExists()
+            }
+        } finally {
+            runBlocking { settings.setTheme(ThemePreference.SYSTEM) }
+        }
     }
 }
