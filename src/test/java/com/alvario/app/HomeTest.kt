@@ -17,8 +17,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.alvario.app.feature.home.DailyVerse
 import com.alvario.app.prayer.PrayerTimeService
+import com.alvario.app.util.HijriCalendar
 import com.alvario.app.util.TimeFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.GregorianCalendar
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -68,5 +71,10 @@ class HomeTest {
         val morning = Date(1_700_000_000_000)
         assertEquals(DailyVerse.today(morning), DailyVerse.today(Date(morning.time + 3_600_000)))
         assertNotEquals(DailyVerse.today(morning), DailyVerse.today(Date(morning.time + 86_400_000)))
+    }
+
+    @Test
+    fun hijriDateFollowsUmmAlQura() {
+        assertEquals("AH 7 Rəcəb, 1448", HijriCalendar.currentString(GregorianCalendar(2026, Calendar.DECEMBER, 16, 12, 0).time))
     }
 }

@@ -59,6 +59,9 @@ class QiblaTasbihTest {
         face(bearing + 3)
         compose.onNodeWithText("Kəbə düz qarşınızdadır").assertExists()
         assertEquals(40L, shadowOf(vibrator).milliseconds)
+        // Turning left past a full circle takes the accumulated dial angle below zero.
+        listOf(10.0, 300.0, 200.0, 100.0, 20.0, 300.0, 200.0, 100.0, 20.0).forEach(::face)
+        compose.onNodeWithText("Sola ${(360 - bearing + 20).roundToInt()}° dönün").assertExists()
     }
 
     @Test

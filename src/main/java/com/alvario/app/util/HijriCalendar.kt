@@ -17,7 +17,7 @@ object HijriCalendar {
         // The calendar keyword makes the formatter use the Islamic date pattern and month names
         // for the az locale.
         val base = ULocale("az@calendar=islamic-umalqura")
-        val cal = IslamicCalendar(ULocale("az")).apply { time = date }
+        val cal = IslamicCalendar(base).apply { time = date }
         val fmt: DateFormat = DateFormat.getDateInstance(DateFormat.LONG, base)
         // Fields are then computed with this calendar object, which replaces the one the formatter
         // built from the locale.

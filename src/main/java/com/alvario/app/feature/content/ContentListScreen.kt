@@ -87,7 +87,7 @@ fun ContentListScreen(
     ) {
         item {
             // The count covers all loaded rows, not the filtered list.
-            AhliHeader(title = kind.title, subtitle = AhliStrings.contentCount(state.rows.size)) {}
+            AhliHeader(title = kind.title, subtitle = AhliStrings.contentCount(state.rows.size), trailing = ComposableSingletonsContentListScreen.lambda1)
         }
         item {
             AhliSearchBar(

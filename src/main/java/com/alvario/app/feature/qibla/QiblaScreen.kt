@@ -206,7 +206,7 @@ private fun QiblaCompass(
             // The difference is wrapped into [-180, 180] so the dial turns the short way. For
             // example, with current 350 and heading 10 the difference is -340, which wraps to +20,
             // giving a target of 370 rather than spinning back 340°.
-            var diff = heading.toFloat() - (current % 360f)
+            var diff = heading.toFloat() - (current % 360f + 360f) % 360f
             if (diff > 180f) diff -= 360f
             if (diff < -180f) diff += 360f
             dialRotation.animateTo(
@@ -226,7 +226,7 @@ private fun QiblaCompass(
 
     // The dial rotates by -heading so north tracks the device. The fixed marker
     // sits at the top and the Qibla marker rides the ring at (bearing + rotation).
-    var signed = bearing - dialValue % 360.0
+    var signed = bearing - (dialValue % 360.0 + 360.0) % 360.0
     if (signed > 180.0) signed -= 360.0
     if (signed < -180.0) signed += 360.0
     // A ±5° window counts as facing the Qibla. The same flag drives the marker colour, the aura,

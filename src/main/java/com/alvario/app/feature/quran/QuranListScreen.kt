@@ -28,6 +28,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.alvario.app.data.model.Surah
 import com.alvario.app.ui.components.AhliCard
 import com.alvario.app.ui.components.AhliHeader
+import com.alvario.app.ui.components.AhliLoadingState
 import com.alvario.app.ui.components.AhliSearchBar
 import com.alvario.app.ui.components.clearFocusOnTap
 import com.alvario.app.ui.components.clickableNoRipple
@@ -44,6 +45,7 @@ fun QuranListScreen(
     val colors = AhliTheme.colors
     // Collection pauses while the lifecycle is below STARTED.
     val surahs by model.surahs.collectAsStateWithLifecycle()
+    val loading by model.loading.collectAsStateWithLifecycle()
     var query by remember { mutableStateOf("") }
     // Keyed on both query and surahs, so the filter reruns only when either changes, not on every
     // recomposition.
@@ -73,7 +75,8 @@ fun QuranListScreen(
             AhliHeader(
                 title = "Qurani-Kərim",
                 subtitle = "${surahs.size} surə",
-            ) {}
+                trailing = ComposableSingletonsQuranListScreen.lambda_1,
+            )
         }
         item {
             AhliSearchBar(
@@ -83,6 +86,9 @@ fun QuranListScreen(
                     .padding(horizontal = AhliSpacing.lg)
                     .padding(top = AhliSpacing.sm, bottom = AhliSpacing.xs),
             )
+        }
+        if (loading && surahs.isEmpty()) {
+            item { AhliLoadingState(Modifier.padding(top = AhliSpacing.xxxl)) }
         }
         // Keys are surah numbers, so numbers must be unique; Compose's LazyColumn throws on
         // duplicate keys. Stable keys also keep each row's identity as the filter adds and removes
