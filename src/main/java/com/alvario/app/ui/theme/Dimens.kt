@@ -13,7 +13,6 @@ object AhliSpacing {
     val xl = 24.dp
     val xxl = 32.dp
     val xxxl = 48.dp
-    val huge = 64.dp
 }
 
 /** Corner radii and their shapes. */
