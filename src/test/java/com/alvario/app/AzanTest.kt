@@ -64,6 +64,8 @@ class AzanTest {
             setOf(NotificationChannels.AZAN, NotificationChannels.SILENT),
             notifications.notificationChannels.map { (it as android.app.NotificationChannel).id }.toSet(),
         )
+        // The silent channel plays no sound.
+        assertEquals(null, app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel(NotificationChannels.SILENT).sound)
         fun fire(title: String) = app.sendBroadcast(
             Intent(app, AzanReceiver::class.java).setAction(AlarmScheduler.ACTION_AZAN)
                 .putExtra(AlarmScheduler.EXTRA_PRAYER_TITLE, title)

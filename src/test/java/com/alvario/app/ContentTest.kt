@@ -99,6 +99,9 @@ class ContentTest {
         assertEquals(1, ContentServer.requests.size - before)
         assertEquals("Rəbbim, elmimi artır.", again.findDua("d2")?.translation)
         assertEquals(null, again.findHadith("nope"))
+        // The rulings category refreshes and is found by id like the other article categories.
+        assertEquals(2, repo.refreshArticles("hokmler").size)
+        assertEquals("Dəstəmaz", again.findArticle("hokmler", "r1")?.title)
         // The backend filters by category.
         assertEquals(listOf("d1", "d4"), repo.loadDualar("gündəlik").map { it.id })
     }

@@ -57,7 +57,7 @@ class ContentRepository(
 
     /**
      * Verilən kateqoriyanın məqalələrini ağdan çəkir və önbelleğe yazır.
-     * Tanınan açarlar: exlaq / meqale / seirler / ehli-beyt. Başqa açarlar üçün
+     * Tanınan açarlar: exlaq / meqale / seirler / ehli-beyt / hokmler. Başqa açarlar üçün
      * boş siyahı yazılır və qaytarılır.
      */
     suspend fun refreshArticles(key: String): List<Article> {
@@ -66,6 +66,7 @@ class ContentRepository(
             "meqale" -> api.getMeqale().data.orEmpty()
             "seirler" -> api.getSeirler().data.orEmpty()
             "ehli-beyt" -> api.getEhliBeyt().data.orEmpty()
+            "hokmler" -> api.getHokmler().data.orEmpty()
             else -> emptyList()
         }
         // Article keys carry no prefix, so this writes the same entry that loadArticles reads.
@@ -81,16 +82,17 @@ class ContentRepository(
     suspend fun findHadith(id: String): Hadith? =
         loadHedisler().firstOrNull { it.id == id }
 
-    /** Article məzmunu — key (exlaq/meqale/seirler/ehli-beyt) və id ilə tapmaq. */
+    /** Article məzmunu — key (exlaq/meqale/seirler/ehli-beyt/hokmler) və id ilə tapmaq. */
     suspend fun findArticle(key: String, id: String): Article? {
         val all = when (key) {
             "exlaq" -> loadExlaq()
             "meqale" -> loadMeqale()
             "seirler" -> loadSeirler()
             "ehli-beyt" -> loadEhliBeyt()
+            "hokmler" -> loadHokmler()
             else -> emptyList()
         }
-        // Yields null when the id is absent or the key is not one of the four listed.
+        // Yields null when the id is absent or the key is not one of the five listed.
         return all.firstOrNull { it.id == id }
     }
 

@@ -14,6 +14,7 @@ import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
@@ -41,11 +42,12 @@ object AlarmScheduler {
      * Ezan açıksa bugün ve yarının vakitleri için alarm kurar;
      * kapalıysa kurulu alarmları iptal eder.
      */
-    fun scheduleAll(context: Context) {
-        val app = context.applicationContext as? AhliApp ?: return
+    fun scheduleAll(context: Context): Job? {
+        val app = context.applicationContext as? AhliApp ?: return null
         val appContext = app.applicationContext
-        // This returns before any alarm is set, while the work runs on the Default dispatcher.
-        scope.launch {
+        // This returns before any alarm is set, while the work runs on the Default dispatcher; a
+        // caller that must outlive the work joins the returned job.
+        return scope.launch {
             val azanEnabled = app.settingsStore.azanEnabled.first()
             if (!azanEnabled) { cancelAll(appContext); return@launch }
             // Without a known location nothing is scheduled, and existing alarms stay in place.
@@ -110,11 +112,12 @@ object AlarmScheduler {
         val am = context.getSystemService(AlarmManager::class.java) ?: return
         // Dün, bugün ve yarın için bilinen istek kodlarını iptal et.
         val cal = Calendar.getInstance()
-        val baseDay = cal.get(Calendar.DAY_OF_YEAR)
         // Yesterday is included because alarms set before midnight carry the previous day's code.
         for (dayOffset in -1..1) {
+            // Each day is stepped on the calendar, so 31 December's next day is day 1, as schedule() codes it.
+            val day = (cal.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, dayOffset) }.get(Calendar.DAY_OF_YEAR)
             for (slot in 0..5) {
-                val requestCode = (baseDay + dayOffset) * 10 + slot
+                val requestCode = day * 10 + slot
                 buildPendingIntent(
                     context = context,
                     requestCode = requestCode,

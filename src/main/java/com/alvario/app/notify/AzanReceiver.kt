@@ -39,7 +39,8 @@ class AzanReceiver : BroadcastReceiver() {
                 val azanEnabled = app.settingsStore.azanEnabled.first()
                 postNotification(context, prayerTitle, azanEnabled)
                 // Runs after posting, so a scheduling failure still leaves the notification shown.
-                AlarmScheduler.scheduleAll(context)
+                // Joining keeps the broadcast alive until the alarms are set.
+                AlarmScheduler.scheduleAll(context)?.join()
             } finally {
                 pending.finish()
             }

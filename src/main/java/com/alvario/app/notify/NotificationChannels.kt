@@ -50,6 +50,7 @@ object NotificationChannels {
             NotificationManager.IMPORTANCE_DEFAULT,
         ).apply {
             description = "Namaz vaxtı çatdıqda səssiz bildiriş."
+            setSound(null, null)
             enableVibration(true)
             lockscreenVisibility = NotificationCompat.VISIBILITY_PUBLIC
         }

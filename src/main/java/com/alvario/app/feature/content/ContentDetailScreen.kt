@@ -127,7 +127,7 @@ private fun copyTextFor(content: DetailContent?): String = when (content) {
     is DetailContent.ArticleDetail ->
         listOfNotNull(
             content.article.title.takeIf { it.isNotBlank() },
-            content.article.author?.let { "✍ $it" },
+            content.article.author?.takeIf { it.isNotBlank() }?.let { "✍ $it" },
             content.article.content.takeIf { it.isNotBlank() },
         ).joinToString("\n\n")
     // With no content there is nothing to copy. For a dua with arabic "A", no transliteration and

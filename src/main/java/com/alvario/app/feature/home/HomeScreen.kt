@@ -65,6 +65,7 @@ import com.alvario.app.ui.theme.AhliTheme
 import com.alvario.app.util.BooksCatalog
 import com.alvario.app.util.HijriCalendar
 import com.alvario.app.util.TimeFormat
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
@@ -160,7 +161,9 @@ private fun HeroPrayerCard(hero: HeroData?) {
                 Text("NÖVBƏTİ NAMAZ", color = colors.brandGold, style = AhliText.eyebrow, modifier = Modifier.weight(1f))
                 Icon(Icons.Filled.LocationOn, contentDescription = null, modifier = Modifier.size(13.dp), tint = Color.White.copy(alpha = 0.7f))
                 Spacer(Modifier.width(4.dp))
-                Text("Bu gün", color = Color.White.copy(alpha = 0.7f), style = AhliText.caption)
+                // The next slot comes from tomorrow once today's obligatory prayers have passed.
+                val day = SimpleDateFormat("yyyyMMdd", Locale.ROOT)
+                Text(if (day.format(hero.next.time) == day.format(hero.now)) "Bu gün" else "Sabah", color = Color.White.copy(alpha = 0.7f), style = AhliText.caption)
             }
             // Big title + countdown left, big time right
             Row(verticalAlignment = Alignment.Bottom) {
@@ -280,7 +283,7 @@ private fun DailyVerseCard() {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Icon(Icons.Filled.AutoStories, contentDescription = null, modifier = Modifier.size(13.dp), tint = colors.brandGold)
                 Spacer(Modifier.width(6.dp))
-                Text("Günün ayəsi".uppercase(Locale.ROOT), color = colors.brandGoldDeep, style = AhliText.eyebrow)
+                Text("Günün ayəsi".uppercase(Locale("az")), color = colors.brandGoldDeep, style = AhliText.eyebrow)
                 Spacer(Modifier.weight(1f))
                 CopyButton(
                     text = "${verse.arabic}\n\n${verse.translation}\n\n${verse.source}",

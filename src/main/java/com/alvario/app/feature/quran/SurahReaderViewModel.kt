@@ -27,6 +27,8 @@ class SurahReaderViewModel(app: Application) : AndroidViewModel(app) {
             val ctx = getApplication<Application>()
             val surah = QuranRepository.surah(ctx, number)
             val ayahs = QuranRepository.ayahs(ctx, number)
+            // A newer number asked for meanwhile wins; this older result is dropped.
+            if (loadedNumber != number) return@launch
             // One assignment publishes surah and ayahs together with loading cleared.
             _state.value = SurahReaderState(surah = surah, ayahs = ayahs, loading = false)
         }

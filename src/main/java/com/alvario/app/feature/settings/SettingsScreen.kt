@@ -59,6 +59,7 @@ import com.alvario.app.ui.components.clickableNoRipple
 import com.alvario.app.ui.theme.AhliSpacing
 import com.alvario.app.ui.theme.AhliText
 import com.alvario.app.ui.theme.AhliTheme
+import java.util.Locale
 
 // ── Screen ────────────────────────────────────────────────────────────────────
 
@@ -243,9 +244,9 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
 private fun Section(title: String, content: @Composable () -> Unit) {
     val colors = AhliTheme.colors
     Column(verticalArrangement = Arrangement.spacedBy(AhliSpacing.xs)) {
-        // Kotlin's uppercase() uses the invariant locale, not the device locale.
+        // Azerbaijani casing keeps the dot on İ, which the invariant locale would drop.
         Text(
-            title.uppercase(),
+            title.uppercase(Locale("az")),
             style = AhliText.eyebrow,
             color = colors.textSecondary,
             modifier = Modifier.padding(start = AhliSpacing.xs),
