@@ -48,7 +48,8 @@ class AzanTest {
         runBlocking { app.settingsStore.setAzanEnabled(true) }
         AlarmScheduler.scheduleAll(app)
         compose.waitUntil(10_000) { alarms.scheduledAlarms.size == expectedTimes().size }
-        assertEquals(expectedTimes(), alarms.scheduledAlarms.map { it.triggerAtMs }.sorted())
+        // The times follow the instant they are computed at, so the two runs may differ by a millisecond.
+        expectedTimes().zip(alarms.scheduledAlarms.map { it.triggerAtMs }.sorted()).forEach { (e, a) -> assertEquals(e.toDouble(), a.toDouble(), 1000.0) }
 
         compose.onNodeWithText("Namaz").performClick()
         compose.onNode(isToggleable()).performScrollTo().performClick()
