@@ -114,8 +114,10 @@ object AlarmScheduler {
         val cal = Calendar.getInstance()
         // Yesterday is included because alarms set before midnight carry the previous day's code.
         for (dayOffset in -1..1) {
-            // Each day is stepped on the calendar, so 31 December's next day is day 1, as schedule() codes it.
-            val day = (cal.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, dayOffset) }.get(Calendar.DAY_OF_YEAR)
+            // Each day is stepped on the calendar, so 31 December's next day is day 1, as
+            // schedule() codes it.
+            val day = (cal.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, dayOffset) }
+                .get(Calendar.DAY_OF_YEAR)
             for (slot in 0..5) {
                 val requestCode = day * 10 + slot
                 buildPendingIntent(
