@@ -45,9 +45,9 @@ fun BookmarksScreen(model: BookmarksViewModel = viewModel()) {
         verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm),
     ) {
         // The header is always the first item, so it still shows when the list is empty.
-        item(content = ComposableSingletons.lambda2)
+        item(content = ComposableSingletons.header)
         if (bookmarks.isEmpty()) {
-            item(content = ComposableSingletons.lambda3)
+            item(content = ComposableSingletons.emptyState)
         } else {
             // Keys must be unique across the list, because LazyColumn throws on duplicate keys.
             // Stable keys keep each row's state attached to its bookmark when another one is

@@ -23,20 +23,20 @@ internal object ComposableSingletons {
     /**
      * A null contentDescription marks the icon as decorative for accessibility services.
      */
-    val lambda1: @Composable () -> Unit = {
+    val headerIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Filled.Bookmark, contentDescription = null, modifier = Modifier.size(24.dp), tint = Color.White)
     }
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val header: @Composable LazyItemScope.() -> Unit = {
         AhliHeader(
             title = "Əlfəcinlər",
             subtitle = "Saxladıqların",
-            trailing = lambda1
+            trailing = headerIcon
         )
     }
     /**
      * Typed on LazyItemScope so it can be passed directly as a lazy list item's content.
      */
-    val lambda3: @Composable LazyItemScope.() -> Unit = {
+    val emptyState: @Composable LazyItemScope.() -> Unit = {
         AhliInfoState(
             icon = Icons.Filled.BookmarkBorder,
             title = "Məzmun tapılmadı",

@@ -65,7 +65,7 @@ fun BooksScreen(
         contentPadding = PaddingValues(bottom = AhliSpacing.xxl),
         verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm),
     ) {
-        item(content = BooksScreenSingletons.lambda2)
+        item(content = BooksScreenSingletons.header)
 
         item {
             AhliSearchBar(
@@ -79,7 +79,7 @@ fun BooksScreen(
         // The header and search bar stay as items above the empty state, so the query can still be
         // edited when nothing matches.
         if (books.isEmpty()) {
-            item(content = BooksScreenSingletons.lambda3)
+            item(content = BooksScreenSingletons.noResults)
         } else {
             // Keys must be unique in a LazyColumn, so a repeated book id throws at runtime. Keying
             // by id lets item state follow a book when the list reorders.

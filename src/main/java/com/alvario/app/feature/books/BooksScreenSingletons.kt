@@ -21,23 +21,23 @@ internal object BooksScreenSingletons {
     /**
      * The null content description marks the icon as decorative.
      */
-    val lambda1: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.MenuBook, null, Modifier.size(24.dp), Color.White) }
+    val headerIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.MenuBook, null, Modifier.size(24.dp), Color.White) }
 
     /**
-     * Header item; lambda1 supplies its trailing icon.
+     * Header item; headerIcon supplies its trailing icon.
      */
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val header: @Composable LazyItemScope.() -> Unit = {
         com.alvario.app.ui.components.AhliHeader(
             title = "Kitablar",
             subtitle = "Kitabxanan",
-            trailing = lambda1,
+            trailing = headerIcon,
         )
     }
 
     /**
      * Message for a search with no matching books.
      */
-    val lambda3: @Composable LazyItemScope.() -> Unit = {
+    val noResults: @Composable LazyItemScope.() -> Unit = {
         com.alvario.app.ui.components.AhliInfoState(
             icon = Icons.AutoMirrored.Filled.MenuBook,
             title = "Kitab tapılmadı",

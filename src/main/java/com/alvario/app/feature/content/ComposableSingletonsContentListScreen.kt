@@ -21,21 +21,21 @@ import com.alvario.app.ui.theme.AhliSpacing
  * reuses the same object on every recomposition.
  */
 internal object ComposableSingletonsContentListScreen {
-internal val lambda1: @Composable () -> Unit = {
+internal val headerIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.MenuBook, null, Modifier.size(24.dp), Color.White)
 }
 
 /**
  * Loading placeholder shown as a list item, offset from the top.
  */
-internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
     AhliLoadingState(Modifier.padding(top = AhliSpacing.xxxl))
 }
 
 /**
  * List item shown when a section has no content.
  */
-internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+internal val emptyState: @Composable LazyItemScope.() -> Unit = {
     AhliInfoState(Icons.Filled.SearchOff, "Məzmun tapılmadı", "Bu bölmədə hələ məzmun yoxdur.", Modifier.padding(top = AhliSpacing.xxl))
 }
 }

@@ -87,7 +87,7 @@ fun ContentListScreen(
     ) {
         item {
             // The count covers all loaded rows, not the filtered list.
-            AhliHeader(title = kind.title, subtitle = AhliStrings.contentCount(state.rows.size), trailing = ComposableSingletonsContentListScreen.lambda1)
+            AhliHeader(title = kind.title, subtitle = AhliStrings.contentCount(state.rows.size), trailing = ComposableSingletonsContentListScreen.headerIcon)
         }
         item {
             AhliSearchBar(
@@ -111,7 +111,7 @@ fun ContentListScreen(
             // The order matters here. The skeleton and the error state replace the list only while
             // there are no rows, so a reload or failure with rows already present keeps showing
             // them.
-            state.loading && state.rows.isEmpty() -> item(content = ComposableSingletonsContentListScreen.lambda2)
+            state.loading && state.rows.isEmpty() -> item(content = ComposableSingletonsContentListScreen.loadingItem)
             state.error != null && state.rows.isEmpty() -> item {
                 AhliInfoState(
                     icon = Icons.Filled.WifiOff,
@@ -123,7 +123,7 @@ fun ContentListScreen(
             }
             // This branch is reached when rows exist but none pass the search and category
             // filters, or when loading finished with no rows and no error.
-            list.isEmpty() -> item(content = ComposableSingletonsContentListScreen.lambda3)
+            list.isEmpty() -> item(content = ComposableSingletonsContentListScreen.emptyState)
             else -> {
                 // Keys come from row ids, so ids must be unique across rows; LazyColumn rejects
                 // duplicate keys.

@@ -14,7 +14,7 @@ object ComposableSingletonsQuranListScreen {
    * Kept as one shared instance so every use reuses the same lambda. A null description makes
    * screen readers skip this decorative icon.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val headerIcon: @Composable () -> Unit = {
       Icon(
         imageVector = Icons.AutoMirrored.Filled.MenuBook,
         contentDescription = null,

@@ -11,7 +11,7 @@ object ComposableSingletonsSurahReaderScreen {
   /**
    * A single shared loading item for the lazy list, pushed down by xxl spacing.
    */
-  internal val lambda_1: @Composable LazyItemScope.() -> Unit = {
+  internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
       AhliLoadingState(modifier = Modifier.padding(top = AhliSpacing.xxl))
   }
 }

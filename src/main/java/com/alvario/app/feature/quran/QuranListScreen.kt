@@ -75,7 +75,7 @@ fun QuranListScreen(
             AhliHeader(
                 title = "Qurani-Kərim",
                 subtitle = "${surahs.size} surə",
-                trailing = ComposableSingletonsQuranListScreen.lambda_1,
+                trailing = ComposableSingletonsQuranListScreen.headerIcon,
             )
         }
         item {

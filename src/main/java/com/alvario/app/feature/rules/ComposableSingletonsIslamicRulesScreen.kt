@@ -23,7 +23,7 @@ internal object IslamicRulesScreenSingletons {
      * Null contentDescription keeps this icon out of accessibility announcements, since the header
      * title beside it already names the screen.
      */
-    internal var `lambda-1`: @Composable () -> Unit = @Composable {
+    internal val headerIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Filled.ListAlt,
             contentDescription = null,
@@ -34,19 +34,19 @@ internal object IslamicRulesScreenSingletons {
     /**
      * Header item for the list, which reuses the cached icon lambda as its trailing slot.
      */
-    internal var `lambda-2`: @Composable LazyItemScope.() -> Unit = @Composable {
-        AhliHeader("İslam Hökmləri", trailing = `lambda-1`, subtitle = "İslam fiqhinin əsasları")
+    internal val header: @Composable LazyItemScope.() -> Unit = @Composable {
+        AhliHeader("İslam Hökmləri", trailing = headerIcon, subtitle = "İslam fiqhinin əsasları")
     }
     /**
      * Full width with large top padding keeps the loading item spaced below the header.
      */
-    internal var `lambda-3`: @Composable LazyItemScope.() -> Unit = @Composable {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = @Composable {
         AhliLoadingState(Modifier.fillMaxWidth().padding(top = AhliSpacing.xxxl))
     }
     /**
      * Reuses the header's ListAlt icon so the placeholder matches the header.
      */
-    internal var `lambda-4`: @Composable LazyItemScope.() -> Unit = @Composable {
+    internal val emptyState: @Composable LazyItemScope.() -> Unit = @Composable {
         AhliInfoState(
             icon = Icons.Filled.ListAlt,
             title = "Tezliklə",

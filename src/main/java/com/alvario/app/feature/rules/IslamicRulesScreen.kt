@@ -50,13 +50,13 @@ fun IslamicRulesScreen(model: IslamicRulesViewModel = viewModel()) {
         contentPadding = PaddingValues(bottom = AhliSpacing.xxl),
         verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm),
     ) {
-        item(content = IslamicRulesScreenSingletons.`lambda-2`)
+        item(content = IslamicRulesScreenSingletons.header)
         when {
             // Loading is checked before emptiness, so a list that is still empty while loading
             // shows the loading state instead of the empty message.
-            state.loading -> item(content = IslamicRulesScreenSingletons.`lambda-3`)
+            state.loading -> item(content = IslamicRulesScreenSingletons.loadingItem)
             state.rules.isEmpty() ->
-                item(content = IslamicRulesScreenSingletons.`lambda-4`)
+                item(content = IslamicRulesScreenSingletons.emptyState)
             else ->
                 items(items = state.rules, key = { it.id }) { rule ->
                     RuleCard(rule, Modifier.padding(horizontal = AhliSpacing.lg))

@@ -156,7 +156,7 @@ fun AppNavHost() {
             ) {
                 composable("home") { HomeScreen(::open, prayerViewModel) }
                 composable("prayer") { PrayerScreen(prayerViewModel) }
-                composable("qibla", content = ComposableSingletonsAppNavHost.lambda_1)
+                composable("qibla", content = ComposableSingletonsAppNavHost.qibla)
                 composable("books") { BooksScreen({ open(Routes.bookReader(it)) }) }
                 composable("more") { MoreScreen(::open) }
                 composable("quran") { QuranListScreen({ open(Routes.quranReader(it)) }) }
@@ -165,7 +165,7 @@ fun AppNavHost() {
                 composable(
                     "quran/{number}",
                     arguments = listOf(navArgument("number") { type = NavType.IntType }),
-                    content = ComposableSingletonsAppNavHost.lambda_2,
+                    content = ComposableSingletonsAppNavHost.surahReader,
                 )
                 // Each ContentKind adds a list route and an "id" detail route, so every listRoute
                 // must be distinct from the other kinds and from the fixed routes here.
@@ -181,13 +181,13 @@ fun AppNavHost() {
                 composable(
                     "book/{bookId}",
                     arguments = listOf(navArgument("bookId") { type = NavType.StringType }),
-                    content = ComposableSingletonsAppNavHost.lambda_3,
+                    content = ComposableSingletonsAppNavHost.bookReader,
                 )
-                composable("tasbih", content = ComposableSingletonsAppNavHost.lambda_4)
-                composable("bookmarks", content = ComposableSingletonsAppNavHost.lambda_5)
-                composable("announcements", content = ComposableSingletonsAppNavHost.lambda_6)
-                composable("islamic-rules", content = ComposableSingletonsAppNavHost.lambda_7)
-                composable("settings", content = ComposableSingletonsAppNavHost.lambda_8)
+                composable("tasbih", content = ComposableSingletonsAppNavHost.tasbih)
+                composable("bookmarks", content = ComposableSingletonsAppNavHost.bookmarks)
+                composable("announcements", content = ComposableSingletonsAppNavHost.announcements)
+                composable("islamic-rules", content = ComposableSingletonsAppNavHost.islamicRules)
+                composable("settings", content = ComposableSingletonsAppNavHost.settings)
             }
         }
         // Topmost layer: drawn above the scaffold, including the bottom bar,

@@ -17,34 +17,34 @@ import com.alvario.app.feature.tasbih.TasbihScreen
  * composition passes the same instances.
  */
 internal object ComposableSingletonsAppNavHost {
-  val lambda_1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  val qibla: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         QiblaScreen()}
 
   /**
    * The "number" key must match the {number} placeholder in Routes.QURAN_READER. Surah 1 is used
    * only when the entry has no arguments bundle.
    */
-  val lambda_2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+  val surahReader: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
         SurahReaderScreen(entry.arguments?.getInt("number") ?: 1)}
 
   /**
    * The "bookId" key must match the {bookId} placeholder in Routes.BOOK_READER.
    */
-  val lambda_3: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+  val bookReader: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
         BookReaderScreen(entry.arguments?.getString("bookId") ?: "")}
 
-  val lambda_4: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  val tasbih: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         TasbihScreen()}
 
-  val lambda_5: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  val bookmarks: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         BookmarksScreen()}
 
-  val lambda_6: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  val announcements: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         AnnouncementsScreen()}
 
-  val lambda_7: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  val islamicRules: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         IslamicRulesScreen()}
 
-  val lambda_8: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+  val settings: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         SettingsScreen()}
 }
