@@ -9,6 +9,7 @@ import android.os.Build
 import com.alvario.app.AhliApp
 import com.alvario.app.prayer.AsrSchool
 import com.alvario.app.prayer.CalculationMethod
+import com.alvario.app.prayer.PrayerName
 import com.alvario.app.prayer.PrayerTimeService
 import java.util.Calendar
 import java.util.Date
@@ -118,7 +119,7 @@ object AlarmScheduler {
             // schedule() codes it.
             val day = (cal.clone() as Calendar).apply { add(Calendar.DAY_OF_YEAR, dayOffset) }
                 .get(Calendar.DAY_OF_YEAR)
-            for (slot in 0..5) {
+            for (slot in PrayerName.entries.indices) {
                 val requestCode = day * 10 + slot
                 buildPendingIntent(
                     context = context,

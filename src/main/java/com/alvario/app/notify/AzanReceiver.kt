@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class AzanReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val prayerTitle = intent.getStringExtra("extra_prayer_title")
+        val prayerTitle = intent.getStringExtra(AlarmScheduler.EXTRA_PRAYER_TITLE)
             ?.takeIf { it.isNotBlank() }
             ?: "Namaz"
         // Without AhliApp no setting can be read, so the azan channel is used and alarms are not

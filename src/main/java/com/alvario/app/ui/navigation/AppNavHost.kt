@@ -118,9 +118,9 @@ fun AppNavHost() {
                                             // bring back the tab just left.
                                             restoreState = tab.route != Routes.HOME
                                         }
-                                    } else if (currentRoute != "home") {
+                                    } else if (currentRoute != Routes.HOME) {
                                         // A tab without its own route opens the "more" screen.
-                                        navController.navigate("more")
+                                        navController.navigate(Routes.MORE)
                                     }
                                 },
                                 icon = {
@@ -151,19 +151,19 @@ fun AppNavHost() {
         ) { innerPadding ->
             NavHost(
                 navController = navController,
-                startDestination = "home",
+                startDestination = Routes.HOME,
                 modifier = Modifier.padding(innerPadding),
             ) {
-                composable("home") { HomeScreen(::open, prayerViewModel) }
-                composable("prayer") { PrayerScreen(prayerViewModel) }
-                composable("qibla", content = ComposableSingletonsAppNavHost.qibla)
-                composable("books") { BooksScreen({ open(Routes.bookReader(it)) }) }
-                composable("more") { MoreScreen(::open) }
-                composable("quran") { QuranListScreen({ open(Routes.quranReader(it)) }) }
+                composable(Routes.HOME) { HomeScreen(::open, prayerViewModel) }
+                composable(Routes.PRAYER) { PrayerScreen(prayerViewModel) }
+                composable(Routes.QIBLA, content = ComposableSingletonsAppNavHost.qibla)
+                composable(Routes.BOOKS) { BooksScreen({ open(Routes.bookReader(it)) }) }
+                composable(Routes.MORE) { MoreScreen(::open) }
+                composable(Routes.QURAN) { QuranListScreen({ open(Routes.quranReader(it)) }) }
                 // With IntType, a path whose segment is not an integer does not match this
                 // destination.
                 composable(
-                    "quran/{number}",
+                    Routes.QURAN_READER,
                     arguments = listOf(navArgument("number") { type = NavType.IntType }),
                     content = ComposableSingletonsAppNavHost.surahReader,
                 )
@@ -179,15 +179,15 @@ fun AppNavHost() {
                     ) { ContentDetailDestination(kind).Content(it) }
                 }
                 composable(
-                    "book/{bookId}",
+                    Routes.BOOK_READER,
                     arguments = listOf(navArgument("bookId") { type = NavType.StringType }),
                     content = ComposableSingletonsAppNavHost.bookReader,
                 )
-                composable("tasbih", content = ComposableSingletonsAppNavHost.tasbih)
-                composable("bookmarks", content = ComposableSingletonsAppNavHost.bookmarks)
-                composable("announcements", content = ComposableSingletonsAppNavHost.announcements)
-                composable("islamic-rules", content = ComposableSingletonsAppNavHost.islamicRules)
-                composable("settings", content = ComposableSingletonsAppNavHost.settings)
+                composable(Routes.TASBIH, content = ComposableSingletonsAppNavHost.tasbih)
+                composable(Routes.BOOKMARKS, content = ComposableSingletonsAppNavHost.bookmarks)
+                composable(Routes.ANNOUNCEMENTS, content = ComposableSingletonsAppNavHost.announcements)
+                composable(Routes.ISLAMIC_RULES, content = ComposableSingletonsAppNavHost.islamicRules)
+                composable(Routes.SETTINGS, content = ComposableSingletonsAppNavHost.settings)
             }
         }
         // Topmost layer: drawn above the scaffold, including the bottom bar,
