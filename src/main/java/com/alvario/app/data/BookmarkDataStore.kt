@@ -1,5 +1,3 @@
-@file:JvmName("BookmarkStoreKt")
-
 package com.alvario.app.data
 
 import android.content.Context

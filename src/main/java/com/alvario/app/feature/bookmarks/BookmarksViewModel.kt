@@ -11,10 +11,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kotlin.collections.emptyList
 
 class BookmarksViewModel(app: Application) : AndroidViewModel(app) {
-    private val store: BookmarkStore = (getApplication<Application>() as AhliApp).bookmarkStore
+    private val store: BookmarkStore = getApplication<AhliApp>().bookmarkStore
 
     /**
      * Collection survives 5 s without subscribers, so a rotation doesn't restart it. An empty list

@@ -22,7 +22,7 @@ class BooksViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Throws ClassCastException unless the application class is AhliApp.
      */
-    private val settings: SettingsStore = (getApplication<Application>() as AhliApp).settingsStore
+    private val settings: SettingsStore = getApplication<AhliApp>().settingsStore
     private val _query = MutableStateFlow("")
     val query: StateFlow<String> = _query.asStateFlow()
 

@@ -23,8 +23,8 @@ import kotlinx.coroutines.flow.stateIn
  */
 class ContentDetailViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val repo get() = (getApplication<Application>() as AhliApp).contentRepository
-    private val bookmarks get() = (getApplication<Application>() as AhliApp).bookmarkStore
+    private val repo get() = getApplication<AhliApp>().contentRepository
+    private val bookmarks get() = getApplication<AhliApp>().bookmarkStore
 
     private val _state = MutableStateFlow(ContentDetailState())
     val state: StateFlow<ContentDetailState> = _state.asStateFlow()

@@ -165,7 +165,6 @@ fun QiblaScreen(model: QiblaViewModel = viewModel()) {
 @Composable
 private fun Header() {
     Column(
-        modifier = Modifier,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
@@ -185,7 +184,7 @@ private fun Header() {
 private fun QiblaCompass(
     bearing: Double,
     heading: Double,
-    context: android.content.Context,
+    context: Context,
 ) {
     val colors = AhliTheme.colors
     val density = LocalDensity.current
@@ -280,7 +279,6 @@ private fun QiblaCompass(
 
         // Center readout.
         Column(
-            modifier = Modifier,
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
@@ -310,8 +308,7 @@ private fun DrawScope.drawDial(
     val cx = size.width / 2f
     val cy = size.height / 2f
     // The 4 px inset keeps the 3 px outer stroke, which is centred on r, inside the canvas bounds.
-    val radius = size.minDimension / 2f - 4f
-    val r = radius
+    val r = size.minDimension / 2f - 4f
 
     // Outer ring.
     drawCircle(
@@ -358,8 +355,7 @@ private fun DrawScope.drawDial(
     }
 
     // Qibla marker riding the ring.
-    val qiblaScreen = bearing + rotation
-    val qp = pointAt(cx, cy, qiblaScreen, radius = r)
+    val qp = pointAt(cx, cy, bearing + rotation, radius = r)
     drawCircle(color = markerColor, radius = 17f, center = qp)
     drawCircle(color = Color(0xFF0B3D2C), radius = 6f, center = qp)
 
@@ -463,7 +459,7 @@ private fun QiblaMessage(
     }
 }
 
-private fun vibrate(context: android.content.Context) {
+private fun vibrate(context: Context) {
     // VibratorManager exists from API 31. Older releases fall back to the deprecated
     // VIBRATOR_SERVICE lookup.
     val vibrator: Vibrator? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

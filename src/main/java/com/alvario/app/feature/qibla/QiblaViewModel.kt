@@ -49,5 +49,5 @@ class QiblaViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Throws ClassCastException if the application class is not AhliApp.
      */
-    private fun getAhli(): AhliApp = getApplication<Application>() as AhliApp
+    private fun getAhli(): AhliApp = getApplication<AhliApp>()
 }

@@ -195,7 +195,6 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
             }
 
             // About
-            val appContext = context
             Section(title = "Tətbiq haqqında") {
                 Column(verticalArrangement = Arrangement.spacedBy(AhliSpacing.sm)) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
@@ -203,7 +202,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                         Spacer(Modifier.size(AhliSpacing.sm))
                         Text("Versiya", style = AhliText.body, color = colors.textPrimary)
                         Spacer(Modifier.weight(1f))
-                        Text(appVersion(appContext), style = AhliText.body, color = colors.textSecondary)
+                        Text(appVersion(context), style = AhliText.body, color = colors.textSecondary)
                     }
                     HorizontalDivider(color = colors.border)
                     Row(
@@ -211,7 +210,7 @@ fun SettingsScreen(model: SettingsViewModel = viewModel()) {
                             // runCatching swallows any exception from startActivity, such as when
                             // no app can handle ACTION_VIEW. In that case the tap does nothing.
                             runCatching {
-                                appContext.startActivity(
+                                context.startActivity(
                                     Intent(Intent.ACTION_VIEW, Uri.parse("https://app-website.example")),
                                 )
                             }

@@ -16,8 +16,8 @@ class SettingsViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * The cast throws if the Application is not AhliApp.
      */
-    private val settings = (getApplication() as AhliApp).settingsStore
-    private val cache = (getApplication() as AhliApp).contentCache
+    private val settings = getApplication<AhliApp>().settingsStore
+    private val cache = getApplication<AhliApp>().contentCache
 
     /**
      * WhileSubscribed(5_000) keeps the store flows collected for five seconds after the last

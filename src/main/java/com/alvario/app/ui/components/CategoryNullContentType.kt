@@ -4,5 +4,5 @@ internal class CategoryNullContentType : (Any?) -> Nothing? {
     /**
      * Every item gets a null content type, whatever is passed.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

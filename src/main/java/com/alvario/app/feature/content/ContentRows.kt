@@ -1,5 +1,3 @@
-@file:JvmName("ContentListViewModelKt")
-
 package com.alvario.app.feature.content
 
 import com.alvario.app.data.model.Article
