@@ -69,9 +69,9 @@ object PrayerTimeService {
         // The Asr altitude is the arc-cotangent of the shadow factor plus the noon shadow length
         // tan|lat - decl|. HANAFI uses factor 2 and every other school uses 1.
         val asrAngle = atan(1.0 / (shadowFactor + tan(DEG * abs(latitude - decl)))) * RAD
-        val cosHA_asr = (sin(asrAngle * DEG) - sin(DEG * latitude) * sin(decl * DEG)) /
+        val cosHaAsr = (sin(asrAngle * DEG) - sin(DEG * latitude) * sin(decl * DEG)) /
             (cos(DEG * latitude) * cos(decl * DEG))
-        val haAsr = (acos(cosHA_asr.coerceIn(-1.0, 1.0)) * RAD / 15.0) * 60.0
+        val haAsr = (acos(cosHaAsr.coerceIn(-1.0, 1.0)) * RAD / 15.0) * 60.0
 
         val haFajr = hourAngle(latitude, decl, method.params.fajrAngle)
         // 0.833° below the horizon accounts for refraction plus the solar radius, and the same
@@ -82,7 +82,7 @@ object PrayerTimeService {
         val fajr = zenith - haFajr
         val sunrise = zenith - haSunset
         val dhuhr = zenith
-        val asr2 = zenith + haAsr
+        val asrTime = zenith + haAsr
         // Akşam — güneş batışına yöntemin dakika ofseti eklenir
         val maghrib = zenith + haSunset + method.params.maghribOffsetMin
         val isha = zenith + haIsha
@@ -94,7 +94,7 @@ object PrayerTimeService {
             PrayerSlot(PrayerName.FAJR, dateAt(dayStart, fajr)),
             PrayerSlot(PrayerName.SUNRISE, dateAt(dayStart, sunrise)),
             PrayerSlot(PrayerName.DHUHR, dateAt(dayStart, dhuhr)),
-            PrayerSlot(PrayerName.ASR, dateAt(dayStart, asr2)),
+            PrayerSlot(PrayerName.ASR, dateAt(dayStart, asrTime)),
             PrayerSlot(PrayerName.MAGHRIB, dateAt(dayStart, maghrib)),
             PrayerSlot(PrayerName.ISHA, dateAt(dayStart, isha))
         )

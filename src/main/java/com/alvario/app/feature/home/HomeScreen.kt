@@ -100,9 +100,9 @@ fun HomeScreen(onNavigate: (String) -> Unit, model: PrayerViewModel = viewModel(
             // week lets the card show a later day's prayer once today's have all passed. If
             // nothing in the week matches, it falls back to today's own lookup, which may yield
             // null.
-            val nextAfterFirstPrayer = weekSlots.find { it.name.isObligatory && it.time.time > state.now.time } ?: today.nextObligatory(state.now)
+            val next = weekSlots.find { it.name.isObligatory && it.time.time > state.now.time } ?: today.nextObligatory(state.now)
             val obligatory = today.slots.filter { it.name.isObligatory }
-            HeroData(nextAfterFirstPrayer, obligatory, today.passedSlots(state.now), state.now)
+            HeroData(next, obligatory, today.passedSlots(state.now), state.now)
         }
         HeroPrayerCard(hero)
         SectionGrid(onNavigate)

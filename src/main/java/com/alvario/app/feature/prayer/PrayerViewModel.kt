@@ -31,11 +31,11 @@ class PrayerViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch {
             // Nothing is loaded until the first location arrives: a null location skips the
             // update, so hasLocation stays false and today stays null.
-            combine(location.location, settings.method, settings.asrSchool) { loc, mId, aId ->
-                Triple(loc, mId, aId)
-            }.collect { (loc, mId, aId) ->
+            combine(location.location, settings.method, settings.asrSchool) { loc, method, school ->
+                Triple(loc, method, school)
+            }.collect { (loc, method, school) ->
                 val coord = loc ?: return@collect
-                val week = PrayerTimeService.week(coord.latitude, coord.longitude, mId, aId)
+                val week = PrayerTimeService.week(coord.latitude, coord.longitude, method, school)
                 _state.value = _state.value.copy(
                     today = week.firstOrNull(),
                     week = week,
