@@ -27,7 +27,7 @@ internal object BooksScreenSingletons {
      * Header item; headerIcon supplies its trailing icon.
      */
     val header: @Composable LazyItemScope.() -> Unit = {
-        com.alvario.app.ui.components.AhliHeader(
+        AhliHeader(
             title = "Kitablar",
             subtitle = "Kitabxanan",
             trailing = headerIcon,
@@ -38,7 +38,7 @@ internal object BooksScreenSingletons {
      * Message for a search with no matching books.
      */
     val noResults: @Composable LazyItemScope.() -> Unit = {
-        com.alvario.app.ui.components.AhliInfoState(
+        AhliInfoState(
             icon = Icons.AutoMirrored.Filled.MenuBook,
             title = "Kitab tapılmadı",
             message = "Axtarışa uyğun kitab yoxdur.",
